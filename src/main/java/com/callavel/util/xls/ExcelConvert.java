@@ -342,6 +342,13 @@ public class ExcelConvert {
             }
             System.exit(0);
         }
+        return createLayout(document);
+    }
+
+    /**
+     * The conversion that convertToHtml(Document) runs once its checks pass.
+     */
+    Element createLayout(Document document) {
         // Only the first sheet is converted. A workbook without sheets yields null instead of an
         // element.
         Workbook workbook = new Workbook(document);
