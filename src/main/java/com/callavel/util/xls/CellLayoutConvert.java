@@ -745,13 +745,14 @@ public class CellLayoutConvert {
      * @return
      */
     public static String xmlDecode(String str){
-		str = str.replace("&amp;", "&");
 		str = str.replace("&lt;", "<");
 		str = str.replace("&gt;", ">");
 		str = str.replace("&apos;", "'");
 		// "__apos__" is also decoded to an apostrophe.
 		str = str.replace("__apos__", "'");
 		str = str.replace("&quot;", "\"");
+		// "&amp;" goes last, so "&amp;lt;" gives "&lt;" and not "<".
+		str = str.replace("&amp;", "&");
 		return str;
 	}
     
