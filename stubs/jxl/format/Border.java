@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JExcelAPI build that CellLayoutConvert is written against, which can't be had:
+ * only the members that CellLayoutConvert calls, written from those calls.
+ */
+package jxl.format;
+
+/**
+ * A side of a cell.
+ */
+public enum Border {
+    LEFT, RIGHT, TOP, BOTTOM
+}
