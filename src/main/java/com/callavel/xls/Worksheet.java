@@ -1,7 +1,6 @@
 package com.callavel.xls;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.dom4j.Element;
@@ -26,31 +25,34 @@ public class Worksheet {
         // SpreadsheetML's own defaults apply when the Table names none.
         this.defaultRowHeight = Workbook.number(table, "DefaultRowHeight", 12.75);
         this.defaultColWidth = Workbook.number(table, "DefaultColumnWidth", 48);
-        place(table.elements(Workbook.ss("Column")), "Width", this.colWidths);
+        int col = -1;
+        for (Element columnElement : table.elements(Workbook.ss("Column"))) {
+            col = place(columnElement, index(columnElement, col), "Width", this.colWidths);
+        }
         int row = -1;
         for (Element rowElement : table.elements(Workbook.ss("Row"))) {
-            row = place(rowElement, row, "Height", this.rowHeights);
-            int col = -1;
+            int first = index(rowElement, row);
+            row = place(rowElement, first, "Height", this.rowHeights);
+            col = -1;
             for (Element cellElement : rowElement.elements(Workbook.ss("Cell"))) {
-                col = (int) Workbook.number(cellElement, "Index", col + 2) - 1;
-                this.cells.put(row + ":" + col, new Cell(cellElement, styles));
+                col = index(cellElement, col);
+                this.cells.put(first + ":" + col, new Cell(cellElement, styles));
             }
         }
     }
 
-    private static void place(List<Element> elements, String size, Map<Integer, Double> sizes) {
-        int index = -1;
-        for (Element element : elements) {
-            index = place(element, index, size, sizes);
-        }
+    /**
+     * The place of a Row, Column or Cell: its ss:Index, or right after the place before it.
+     */
+    private static int index(Element element, int previous) {
+        return (int) Workbook.number(element, "Index", previous + 2) - 1;
     }
 
     /**
-     * Places a Row or Column by its ss:Index, or right after the one before it, and gives its
-     * size to every place its ss:Span covers. Returns the last place covered.
+     * Gives the size of a Row or Column to every place its ss:Span covers from the first. Returns
+     * the last place covered.
      */
-    private static int place(Element element, int previous, String size, Map<Integer, Double> sizes) {
-        int first = (int) Workbook.number(element, "Index", previous + 2) - 1;
+    private static int place(Element element, int first, String size, Map<Integer, Double> sizes) {
         int last = first + (int) Workbook.number(element, "Span", 0);
         if (Workbook.attribute(element, size) != null) {
             for (int i = first; i <= last; i++) {

@@ -50,17 +50,17 @@ class ExcelConvertTest {
     @Test
     void theReaderPlacesRowsColumnsAndCellsByIndexAndSpan() throws Exception {
         Worksheet sheet = new Workbook(spreadsheet("", "<Table><Column ss:Index='2' ss:Span='1' ss:Width='30'/><Column ss:Width='40'/>"
-                + "<Row ss:Index='2' ss:Height='20'><Cell ss:Index='2'><Data>a</Data></Cell><Cell/></Row><Row><Cell><Data>b</Data></Cell></Row>"
+                + "<Row ss:Index='2' ss:Span='1' ss:Height='20'><Cell ss:Index='2'><Data>a</Data></Cell><Cell/></Row><Row><Cell><Data>b</Data></Cell></Row>"
                 + "</Table>")).getSheet(0);
         assertEquals(48, sheet.getColWidth(0));
         assertEquals(30, sheet.getColWidth(2));
         assertEquals(40, sheet.getColWidth(3));
         assertEquals(12.75, sheet.getRowHeight(0));
-        assertEquals(20, sheet.getRowHeight(1));
+        assertEquals(20, sheet.getRowHeight(2));
         assertNull(sheet.getCell(1, 0));
         assertEquals("a", sheet.getCell(1, 1).getValue());
         assertNull(sheet.getCell(1, 2).getValue());
-        assertEquals("b", sheet.getCell(2, 0).getValue());
+        assertEquals("b", sheet.getCell(3, 0).getValue());
     }
 
     @Test
