@@ -134,8 +134,9 @@ public class CellLayoutConvert {
 	            }
 	        }
     	}
-        table.addAttribute(new QName("ExpandedColumnCount", NS_SS), sheet.getColumns()+"");
-        table.addAttribute(new QName("ExpandedRowCount", NS_SS), sheet.getRows()+"");
+        // Row 0 and column 0 only carry sizes and are not written, so they are not counted.
+        table.addAttribute(new QName("ExpandedColumnCount", NS_SS), Math.max(sheet.getColumns()-1, 0)+"");
+        table.addAttribute(new QName("ExpandedRowCount", NS_SS), Math.max(sheet.getRows()-1, 0)+"");
     }
 
     private static Element writeStyle(Element styles, Cell cell, Element writeCell,int row, int column){

@@ -361,9 +361,9 @@ public class ExcelConvert {
             // The zero-height width row must come before any content row, because fixed table
             // layout takes column widths from the first row.
             addColumnWidths(table, this.sheet);
-            for (int i = 0; i < this.sheet.getRowCount() - 1; i++) {
+            for (int i = 0; i < this.sheet.getRowCount(); i++) {
                 Element tr = createRow(table, this.sheet.getRowHeight(i));
-                for (int j = 0; j < this.sheet.getColCount() - 1; j++) {
+                for (int j = 0; j < this.sheet.getColCount(); j++) {
                     // Cells must be visited top to bottom and left to right. A span is recorded
                     // only when its top-left cell is reached, and the cells it covers are skipped
                     // after that.
@@ -383,10 +383,10 @@ public class ExcelConvert {
         table.addAttribute("cellpadding", "0");
         table.addAttribute("cellspacing", "0");
         table.addAttribute("class", "no-editor-border");
-        for (int i = 0; i < this.sheet.getRowCount() - 1; i++) {
+        for (int i = 0; i < this.sheet.getRowCount(); i++) {
             this.totalHeight += toPixels(sheet.getRowHeight(i));
         }
-        for (int j = 0; j < this.sheet.getColCount() - 1; j++) {
+        for (int j = 0; j < this.sheet.getColCount(); j++) {
             this.totalWidth += toPixels(sheet.getColWidth(j));
         }
         table.addAttribute("style", "width:" + this.totalWidth + "px;height:" + this.totalHeight + "px;" + "border-collapse: collapse; table-layout: fixed;");
@@ -399,7 +399,7 @@ public class ExcelConvert {
      */
     private Element addColumnWidths(Element parent, Worksheet sheet) {
         Element tr = createRow(parent, 0);
-        for (int j = 0; j < sheet.getColCount() - 1; j++) {
+        for (int j = 0; j < sheet.getColCount(); j++) {
             Element td = tr.addElement(new QName("td", xhtmlNamespace));
             td.addAttribute("width", toPixelString(sheet.getColWidth(j)));
             td.addAttribute("height", "0px");

@@ -31,7 +31,7 @@ class CellLayoutConvertTest {
                 + "<Font ss:FontName=\"arial\" ss:Bold=\"1\" ss:Italic=\"1\" ss:Underline=\"Single\" ss:Size=\"12\" ss:Color=\"blue\"/>"
                 + "</Style><Style ss:ID=\"s_2_2\"><Alignment ss:Vertical=\"Bottom\"/><Borders/><Font/></Style><Style ss:ID=\"s_2_3\">"
                 + "<Alignment ss:Vertical=\"Bottom\"/><Borders/><Font/></Style>"
-                + "</Styles>\n<Worksheet ss:Name=\"Sheet1\">\n<Table ss:DefaultRowHeight=\"15.0\" ss:DefaultColumnWidth=\"45.0\" ss:ExpandedColumnCount=\"4\" ss:ExpandedRowCount=\"3\">"
+                + "</Styles>\n<Worksheet ss:Name=\"Sheet1\">\n<Table ss:DefaultRowHeight=\"15.0\" ss:DefaultColumnWidth=\"45.0\" ss:ExpandedColumnCount=\"3\" ss:ExpandedRowCount=\"2\">"
                 + "<Column ss:Index=\"1\" ss:Width=\"75.0\"/><Column ss:Index=\"2\" ss:Width=\"60.0\"/>"
                 + "<Column ss:Index=\"3\" ss:Width=\"30.0\"/><Row ss:Height=\"22.5\">"
                 + "<Cell ss:Index=\"1\" ss:MergeDown=\"1\" ss:Formula=\"=SUM(RC[1]:R[2]C[26])+R[1]C\" ss:StyleID=\"s_1_1\">"

@@ -33,7 +33,7 @@ class ExcelConvertTest {
         Document document = spreadsheet("<Style ss:ID='s1'><Alignment ss:Horizontal='Distributed' ss:Vertical='Center'/>"
                 + "<Interior ss:Color='#FFFF00'/><Borders><Border ss:Position='Left' ss:LineStyle='Dash' ss:Weight='2'/></Borders>"
                 + "<Font ss:FontName='Arial' ss:Size='12' ss:Color='#0000FF' ss:Bold='1' ss:Underline='Single' ss:StrikeThrough='1'/></Style>",
-                "<Table ss:ExpandedColumnCount='4' ss:ExpandedRowCount='3' ss:DefaultRowHeight='15'><Column ss:Width='39'/><Column ss:Width='78'/>"
+                "<Table ss:ExpandedColumnCount='3' ss:ExpandedRowCount='2' ss:DefaultRowHeight='15'><Column ss:Width='39'/><Column ss:Width='78'/>"
                         + "<Row><Cell ss:MergeAcross='1' ss:MergeDown='1' ss:StyleID='s1'><Data ss:Type='String'>Name: #c{name} #l{age}</Data></Cell></Row>"
                         + "<Row><Cell ss:Index='3'><Data ss:Type='String'>x</Data></Cell></Row></Table>");
         assertEquals("<xui:layout xmlns:xui=\"http://www.callavel.com/xui\" type=\"excel\">"
