@@ -488,6 +488,8 @@ public class CellLayoutConvert {
                     if ((cs.row < rIndex) && (cs.row + cs.rowSpan > rIndex)) {
                         if (cs.column == cIndex) {
                             cIndex += cs.colSpan;
+                            // A span checked earlier may hold the new column, so all are checked again.
+                            k = -1;
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.callavel.util.xls;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.dom4j.DocumentHelper;
 import org.junit.jupiter.api.Test;
@@ -43,6 +44,10 @@ class CellLayoutConvertTest {
                 + "</Table>\n</Worksheet>\n</Workbook>",
                 CellLayoutConvert.convertToExcel(LAYOUT));
         assertNull(CellLayoutConvert.convertToExcel(" "));
+        // d's column is held by b's rowspan, found only after c's rowspan moves d on.
+        assertTrue(CellLayoutConvert.convertToExcel("<table><tr><td/><td/><td/><td/></tr><tr><td/><td>a</td><td rowSpan='3'>b</td></tr>"
+                + "<tr><td/><td rowSpan='2'>c</td></tr><tr><td/><td>d</td></tr></table>")
+                .contains("<Row><Cell ss:Index=\"3\" ss:StyleID=\"s_3_3\"><Data ss:Type=\"String\">d</Data>"));
     }
 
     @Test
