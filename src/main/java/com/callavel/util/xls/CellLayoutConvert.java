@@ -66,9 +66,11 @@ public class CellLayoutConvert {
             		.getRootElement();
             WritableWorkbook wwb   = buildWorkbook(root);
             SAXReader    reader            = new SAXReader();
-            InputStream  excelLayoutInput  = CellLayoutConvert.class
-            		.getResourceAsStream("excel.layout.xls");
-            Document     document          = reader.read(excelLayoutInput);
+            Document     document;
+            try (InputStream  excelLayoutInput  = CellLayoutConvert.class
+            		.getResourceAsStream("excel.layout.xls")) {
+                document = reader.read(excelLayoutInput);
+            }
 
             Element table        = (Element)document.selectSingleNode("Workbook//*[local-name(.)='Table']");
             Element       styles       = (Element)document.selectSingleNode("Workbook//*[local-name(.)='Styles']");
@@ -87,7 +89,6 @@ public class CellLayoutConvert {
             }
 
             writeSheet(wwb.getSheet(0), table, styles);
-            excelLayoutInput.close();
             // Comment pieces are joined with the "#_enter_" marker. It is swapped for a line-break
             // character reference only after serialisation, because dom4j would escape an
             // ampersand set as element text.
@@ -541,7 +542,7 @@ public class CellLayoutConvert {
             for (String style : styles) {
                 //分割冒号
                 if (style.contains(":")) {
-                    String[] split = style.split(":");
+                    String[] split = style.split(":", -1);
                     // Keys and values are lowercased, so all later comparisons use lowercase
                     // names.
                     String key = split[0].trim().toLowerCase();

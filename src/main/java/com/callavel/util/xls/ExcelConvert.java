@@ -449,7 +449,7 @@ public class ExcelConvert {
             String content = cell.getValue();
             if (content != null) {
                 // 按 #c{...} / #l{...} 占位符把内容切分成若干段
-                Pattern pattern = Pattern.compile("#[c|l]\\{\\S*?\\}");
+                Pattern pattern = Pattern.compile("#[cl]\\{\\S*?\\}");
                 Matcher matcher = pattern.matcher(content);
                 // Bounds hold 0, each match's start and end, then the length. For "Name: #c{name}
                 // #l{age}" they are 0,6,14,15,22,22. This gives the text "Name:", a control
