@@ -129,9 +129,9 @@ public class CellLayoutConvert {
     		}
 	        for (int j = 1; j < sheet.getColumns(); j++) {
 	            Cell cell        = sheet.getCell(j,i);
-	            Element writeCell = writeCell(sheet,cell, rowElement,i ,j);
-	            if(writeCell != null){
-	                writeStyle(styles,cell, writeCell,i ,j);
+	            Element cellElement = writeCell(sheet,cell, rowElement,i ,j);
+	            if(cellElement != null){
+	                writeStyle(styles,cell, cellElement,i ,j);
 	            }
 	        }
     	}
@@ -140,11 +140,11 @@ public class CellLayoutConvert {
         table.addAttribute(new QName("ExpandedRowCount", NS_SS), Math.max(sheet.getRows()-1, 0)+"");
     }
 
-    private static Element writeStyle(Element styles, Cell cell, Element writeCell,int row, int column){
+    private static Element writeStyle(Element styles, Cell cell, Element cellElement,int row, int column){
         // One Style per cell, named by position: row 2, column 3 gives "s_2_3". Each position is
         // written once, so the IDs do not repeat.
         String id = "s_"+row+"_"+column;
-        writeCell.addAttribute("ss:StyleID",id);
+        cellElement.addAttribute("ss:StyleID",id);
         //style
         Element style = styles.addElement("Style");
         style.addAttribute("ss:ID", id);
@@ -181,30 +181,30 @@ public class CellLayoutConvert {
             writeBorders(cformat,style);
             //字体
             Font  font = cformat.getFont();
-            Element fon = style.addElement("Font");
+            Element fontElement = style.addElement("Font");
             String fontname;
             if(!(fontname = font.getName()).equals("Arial")){
-                fon.addAttribute("ss:FontName", fontname);
+                fontElement.addAttribute("ss:FontName", fontname);
             }
             // Weights above 400, the non-bold weight that writeLabel sets, are output as bold.
             if(font.getBoldWeight() > 400){
-                fon.addAttribute("ss:Bold", "1");
+                fontElement.addAttribute("ss:Bold", "1");
             }
             if(font.isItalic()){
-                fon.addAttribute("ss:Italic", "1");
+                fontElement.addAttribute("ss:Italic", "1");
             }
             if("single".equals(font.getUnderlineStyle().getDescription())){
-                fon.addAttribute("ss:Underline", "Single");
+                fontElement.addAttribute("ss:Underline", "Single");
             }
             //矫正字体大小 像素和字体点的换算比例为4:3
             int pointSize = font.getPointSize();
             if(pointSize != 10){
-                fon.addAttribute("ss:Size", String.valueOf(pointSize * 3 / 4));
+                fontElement.addAttribute("ss:Size", String.valueOf(pointSize * 3 / 4));
             }
             
             Colour colour = ((jxl.write.WritableFont)font).getFontColour();
             if(colour!=null){
-            	fon.addAttribute("ss:Color", colour.getDescription());
+            	fontElement.addAttribute("ss:Color", colour.getDescription());
             }
         }
         // Always returns null; the caller ignores the result.
@@ -219,67 +219,67 @@ public class CellLayoutConvert {
             Element border = borders.addElement("Border");
             // Weight is clamped to 1..3, so 5 becomes 3 and 0 becomes 1. A border whose colour
             // reads "automatic" is not written at all.
-            int borderArc = cformat.getLeftBorderWeight();
-            if (borderArc>3){
-                borderArc = 3;
+            int weight = cformat.getLeftBorderWeight();
+            if (weight>3){
+                weight = 3;
             }
-            if(borderArc == 0){
-                borderArc = 1;
+            if(weight == 0){
+                weight = 1;
             }
             border.addAttribute("ss:Position", "Left");
             border.addAttribute("ss:Color", color);
-            border.addAttribute("ss:Weight", String.valueOf(borderArc));
+            border.addAttribute("ss:Weight", String.valueOf(weight));
             border.addAttribute("ss:LineStyle", toLineStyleName(cformat
                     .getBorderLine(Border.LEFT)));
         }
         //右边框
         color = cformat.getBorderColour(Border.RIGHT).getDescription();
         if(color != null && !color.equals("automatic")){
-            int borderArc = cformat.getRightBorderWeight();
-            if (borderArc>3){
-                borderArc = 3;
+            int weight = cformat.getRightBorderWeight();
+            if (weight>3){
+                weight = 3;
             }
-            if(borderArc == 0){
-                borderArc = 1;
+            if(weight == 0){
+                weight = 1;
             }
             Element border = borders.addElement("Border");
             border.addAttribute("ss:Position", "Right");
             border.addAttribute("ss:Color", color);
-            border.addAttribute("ss:Weight", String.valueOf(borderArc));
+            border.addAttribute("ss:Weight", String.valueOf(weight));
             border.addAttribute("ss:LineStyle", toLineStyleName(cformat
                     .getBorderLine(Border.RIGHT)));
         }
         //上边框
         color = cformat.getBorderColour(Border.TOP).getDescription();
         if(color != null && !color.equals("automatic")){
-            int borderArc = cformat.getTopBorderWeight();
-            if (borderArc>3){
-                borderArc = 3;
+            int weight = cformat.getTopBorderWeight();
+            if (weight>3){
+                weight = 3;
             }
-            if(borderArc == 0){
-                borderArc = 1;
+            if(weight == 0){
+                weight = 1;
             }
             Element border = borders.addElement("Border");
             border.addAttribute("ss:Position", "Top");
             border.addAttribute("ss:Color", color);
-            border.addAttribute("ss:Weight", String.valueOf(borderArc));
+            border.addAttribute("ss:Weight", String.valueOf(weight));
             border.addAttribute("ss:LineStyle", toLineStyleName(cformat
                     .getBorderLine(Border.TOP)));
         }
         //下边框
         color = cformat.getBorderColour(Border.BOTTOM).getDescription();
         if(color != null && !color.equals("automatic")){
-            int borderArc = cformat.getBottomBorderWeight();
-            if (borderArc>3){
-                borderArc = 3;
+            int weight = cformat.getBottomBorderWeight();
+            if (weight>3){
+                weight = 3;
             }
-            if(borderArc == 0){
-                borderArc = 1;
+            if(weight == 0){
+                weight = 1;
             }
             Element border = borders.addElement("Border");
             border.addAttribute("ss:Position", "Bottom");
             border.addAttribute("ss:Color", color);
-            border.addAttribute("ss:Weight", String.valueOf(borderArc));
+            border.addAttribute("ss:Weight", String.valueOf(weight));
             border.addAttribute("ss:LineStyle", toLineStyleName(cformat
                     .getBorderLine(Border.BOTTOM)));
         }
@@ -301,28 +301,28 @@ public class CellLayoutConvert {
     }
 
     //转换单元格(cell)
-    private static Element writeCell(WritableSheet sheet, Cell cell, Element row,int rowNum,int columNum) {
+    private static Element writeCell(WritableSheet sheet, Cell cell, Element row,int rowNum,int columnNum) {
         //只有类型为label的才是有效的单元格
         if (!(cell instanceof Label)) {
             return null;
         }
-        Element column = row.addElement("Cell");
+        Element cellElement = row.addElement("Cell");
         Label label = (Label) cell;
-        column.addAttribute("ss:Index", String.valueOf(columNum));
+        cellElement.addAttribute("ss:Index", String.valueOf(columnNum));
         int rowSpan = label.getRowSpan();
         int colSpan = label.getColSpan();
         if(rowSpan>1){
         	// The span is stored as cells beyond the first, so a rowspan of 3 gives MergeDown 2.
-        	column.addAttribute("ss:MergeDown", String.valueOf(rowSpan -1));
+        	cellElement.addAttribute("ss:MergeDown", String.valueOf(rowSpan -1));
         }
         if(colSpan>1){
-        	column.addAttribute("ss:MergeAcross", String.valueOf(colSpan -1));
+        	cellElement.addAttribute("ss:MergeAcross", String.valueOf(colSpan -1));
         }
-        Element data = column.addElement("Data");
+        Element data = cellElement.addElement("Data");
         // Contents starting with "=" become an ss:Formula. The data is a #NAME? error placeholder
         // that the spreadsheet recomputes.
         if(label.getContents().startsWith("=")){
-        	column.addAttribute("ss:Formula",convertFormula(label.getContents(),rowNum,columNum));
+        	cellElement.addAttribute("ss:Formula",convertFormula(label.getContents(),rowNum,columnNum));
             data.addAttribute("ss:Type", "Error");
             data.setText("#NAME?");
         }else{
@@ -336,16 +336,16 @@ public class CellLayoutConvert {
         // positions must hold Labels.
         if(rowNum == 1){
         	//如果可以,写入左上角单元格注释
-        	if(columNum == 1){
+        	if(columnNum == 1){
 	        	String note = ((Label)sheet.getCell(0, 0)).getComment();
 	        	if(note!=null && !note.equals(""))
 	        	comment += note;
         	}
-        	String note = ((Label)sheet.getCell(columNum, 0)).getComment();
+        	String note = ((Label)sheet.getCell(columnNum, 0)).getComment();
         	if(note!=null && !note.equals(""))
         	comment += "#_enter_"+note;
         }
-        if(columNum == 1){
+        if(columnNum == 1){
         	String note = ((Label)sheet.getCell(0, rowNum)).getComment();
         	if(note!=null && !note.equals(""))
         	comment += "#_enter_"+note;
@@ -356,13 +356,13 @@ public class CellLayoutConvert {
     	comment = comment.trim();
         //如果存在注释写入comment
         if(comment!=null && !comment.equals("")){
-            Element comm = column.addElement("Comment");
+            Element comm = cellElement.addElement("Comment");
             comm.addAttribute("ss:Author", "作者");
             Element comData = comm.addElement("ss:Data");
             Element font = comData.addElement("Font");
             font.setText(comment);
         }
-        return column;
+        return cellElement;
     }
 
     //excel公式转换
@@ -406,11 +406,11 @@ public class CellLayoutConvert {
     }
 
     //输入参数为单元格引用，如"A1"
-    private static String toRelativeReference(String ult, int row, int col) {
+    private static String toRelativeReference(String reference, int row, int col) {
         StringBuffer result = new StringBuffer();
 
         Pattern pt = Pattern.compile("[A-Z]+");
-        Matcher mr = pt.matcher(ult);
+        Matcher mr = pt.matcher(reference);
         mr.find();
         String strCol = mr.group();
         // Column letters count from A=1: "C" is 3 and "AA" is (1*26)+1 = 27. Only one or two
@@ -421,12 +421,12 @@ public class CellLayoutConvert {
         }else if(strCol.length()==2){
         	column = (strCol.charAt(0)-64)*26 + (strCol.charAt(1)-64);
         }
-        int y = Integer.parseInt(ult.replace(strCol, ""));
+        int referenceRow = Integer.parseInt(reference.replace(strCol, ""));
         // Builds an R1C1 reference relative to the cell holding the formula. With row 2 and col 1,
         // "C5" gives "R[3]C[2]". An equal row or column is written bare, so "A2" gives "RC".
         result.append("R");
-        if(y!=row){
-        	result.append("[").append(y-row).append("]");
+        if(referenceRow!=row){
+        	result.append("[").append(referenceRow-row).append("]");
         }
         result.append("C");
         if(column!=col){
@@ -438,11 +438,11 @@ public class CellLayoutConvert {
     //根据结构化的表格xml结构，转换成excel.
     private static WritableWorkbook buildWorkbook(Element root) throws Exception {
         //根据解析Element结构创建一个空的工作簿
-        File input = new File("temp.xls");
-        WritableWorkbook      wwb   = Workbook.createWorkbook(input);
+        File file = new File("temp.xls");
+        WritableWorkbook      wwb   = Workbook.createWorkbook(file);
         WritableSheet         sheet = wwb.createSheet("Sheet1", 0);
         List<Element> trs =               root.elements("tr");
-        List<CellSpan> fcells = new ArrayList<CellSpan>();
+        List<CellSpan> rowSpans = new ArrayList<CellSpan>();
 
         int     cIndex;
 
@@ -483,8 +483,8 @@ public class CellLayoutConvert {
                 	}
                 }
                 //跳过由于跨行而被占用的单元格
-                for (int k=0;k<fcells.size();k++) {
-                    CellSpan cs = fcells.get(k);
+                for (int k=0;k<rowSpans.size();k++) {
+                    CellSpan cs = rowSpans.get(k);
 
                     if ((cs.row < rIndex) && (cs.row + cs.rowSpan > rIndex)) {
                         if (cs.column == cIndex) {
@@ -517,7 +517,7 @@ public class CellLayoutConvert {
                     // Only rowspans need recording; a colspan is absorbed by advancing cIndex
                     // below.
                     if (rowSpan > 1) {
-                        fcells.add(new CellSpan(rIndex, cIndex, rowSpan,
+                        rowSpans.add(new CellSpan(rIndex, cIndex, rowSpan,
                                                 colSpan));
                     }
                 }
@@ -607,18 +607,18 @@ public class CellLayoutConvert {
             }
             //字体
             String size = map.get("font-size");
-            String cNm = map.get("font-family");
-            String col = map.get("color");
-            Boolean itl = "italic".equals(map.get("font-style"));
+            String fontName = map.get("font-family");
+            String color = map.get("color");
+            Boolean italic = "italic".equals(map.get("font-style"));
             Boolean bold = "bold".equals(map.get("font-weight"));
             Boolean underline = "underline".equals(map.get("text-decoration"));
-            if(size!=null||cNm!=null||col!=null||itl||bold||underline){
+            if(size!=null||fontName!=null||color!=null||italic||bold||underline){
             	// A font is built only when some font property is present. The family then
             	// defaults to 宋体.
-            	if(cNm==null){//默认宋体
-            		cNm = "宋体";
+            	if(fontName==null){//默认宋体
+            		fontName = "宋体";
             	}
-                WritableFont font = new WritableFont(new WritableFont.FontName(cNm));
+                WritableFont font = new WritableFont(new WritableFont.FontName(fontName));
                 if(size!=null){
                 	try{
                 		// Only a bare or "px" number parses. Anything else, such as "12pt", is
@@ -626,10 +626,10 @@ public class CellLayoutConvert {
                 		font.setPointSize(Integer.parseInt(size.replace("px", "")));
                 	}catch(Exception e){}
                 }
-                if(col!=null){
-                	font.setColour(parseColour(col));
+                if(color!=null){
+                	font.setColour(parseColour(color));
                 }
-                font.setItalic(itl);
+                font.setItalic(italic);
                 font.setBoldStyle(bold?WritableFont.BOLD:WritableFont.NO_BOLD);
                 font.setUnderlineStyle(underline?UnderlineStyle.SINGLE:UnderlineStyle.NO_UNDERLINE);
                 format.setFont(font);
@@ -643,14 +643,14 @@ public class CellLayoutConvert {
             numberFormats.put(label, numberFormat);
         }
         //单元格附加参数
-        String cAtt = td.attributeValue("_cellAttr");
-        if(cAtt!=null && !cAtt.equals("")){
+        String cellAttr = td.attributeValue("_cellAttr");
+        if(cellAttr!=null && !cellAttr.equals("")){
         	// Braces and quotes are stripped and commas become line-break markers.
         	// {"a":"1","b":"2"} becomes "a:1#_enter_b:2".
-        	cAtt = cAtt.replace("{", "").replace("}", "").replace("\"","").replace(",", "#_enter_");
-        	cAtt = xmlDecode(cAtt);
-        	System.out.println(cAtt);
-        	label.setComment(cAtt);
+        	cellAttr = cellAttr.replace("{", "").replace("}", "").replace("\"","").replace(",", "#_enter_");
+        	cellAttr = xmlDecode(cellAttr);
+        	System.out.println(cellAttr);
+        	label.setComment(cellAttr);
         }
         //写入excel
         sheet.addCell(label);
