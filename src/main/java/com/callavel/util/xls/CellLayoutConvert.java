@@ -156,38 +156,37 @@ public class CellLayoutConvert {
         }
         
         //写入样式
-        WritableCellFormat Cellformat = cellFormats.get(cell);
+        WritableCellFormat cellFormat = cellFormats.get(cell);
         // Cells with no stored format get a Style holding only its ID and any NumberFormat.
-        if (Cellformat instanceof CellXFRecord) {
-            CellXFRecord cformat = (CellXFRecord) Cellformat;
+        if (cellFormat != null) {
             //对齐
             Element alignment = style.addElement("Alignment");
-            String horz = cformat.getAlignment().getDescription();
+            String horz = cellFormat.getAlignment().getDescription();
             // "general" leaves Horizontal unset. Other descriptions get a capital first letter, as
             // in "left" to "Left".
             if(!horz.equals("general")){
                 alignment.addAttribute("ss:Horizontal", (horz.substring(0,1).toUpperCase() + horz.substring(1)));
             }
-            String vert = cformat.getVerticalAlignment().getDescription();
+            String vert = cellFormat.getVerticalAlignment().getDescription();
             alignment.addAttribute("ss:Vertical", (vert.substring(0,1).toUpperCase() + vert.substring(1)));
             //背景色
-            String bg = cformat.getBackgroundColour().getDescription();
+            String bg = cellFormat.getBackgroundColour().getDescription();
             if(!bg.equals("default background")){
 	            Element interior = style.addElement("Interior");
 	            interior.addAttribute("ss:Color", bg);
 	            interior.addAttribute("ss:Pattern", "Solid");
             }
             //边框
-            writeBorders(cformat,style);
+            writeBorders(cellFormat,style);
             //字体
-            Font  font = cformat.getFont();
+            Font  font = cellFormat.getFont();
             Element fontElement = style.addElement("Font");
             String fontname;
             if(!(fontname = font.getName()).equals("Arial")){
                 fontElement.addAttribute("ss:FontName", fontname);
             }
-            // Weights above 400, the non-bold weight that writeLabel sets, are output as bold.
-            if(font.getBoldWeight() > 400){
+            // Weights above NO_BOLD, the non-bold weight that writeLabel sets, are output as bold.
+            if(font.getBoldWeight() > WritableFont.NO_BOLD){
                 fontElement.addAttribute("ss:Bold", "1");
             }
             if(font.isItalic()){
@@ -202,7 +201,7 @@ public class CellLayoutConvert {
                 fontElement.addAttribute("ss:Size", String.valueOf(pointSize * 3 / 4));
             }
             
-            Colour colour = ((jxl.write.WritableFont)font).getFontColour();
+            Colour colour = ((WritableFont)font).getFontColour();
             if(colour!=null){
             	fontElement.addAttribute("ss:Color", colour.getDescription());
             }
@@ -211,15 +210,15 @@ public class CellLayoutConvert {
         return null;
     }
 
-    private static void writeBorders(CellXFRecord cformat, Element style){
+    private static void writeBorders(CellXFRecord cellFormat, Element style){
         Element borders = style.addElement("Borders");
         //左边框
-        String color = cformat.getBorderColour(Border.LEFT).getDescription();
+        String color = cellFormat.getBorderColour(Border.LEFT).getDescription();
         if(color != null && !color.equals("automatic")){
             Element border = borders.addElement("Border");
             // Weight is clamped to 1..3, so 5 becomes 3 and 0 becomes 1. A border whose colour
             // reads "automatic" is not written at all.
-            int weight = cformat.getLeftBorderWeight();
+            int weight = cellFormat.getLeftBorderWeight();
             if (weight>3){
                 weight = 3;
             }
@@ -229,13 +228,13 @@ public class CellLayoutConvert {
             border.addAttribute("ss:Position", "Left");
             border.addAttribute("ss:Color", color);
             border.addAttribute("ss:Weight", String.valueOf(weight));
-            border.addAttribute("ss:LineStyle", toLineStyleName(cformat
+            border.addAttribute("ss:LineStyle", toLineStyleName(cellFormat
                     .getBorderLine(Border.LEFT)));
         }
         //右边框
-        color = cformat.getBorderColour(Border.RIGHT).getDescription();
+        color = cellFormat.getBorderColour(Border.RIGHT).getDescription();
         if(color != null && !color.equals("automatic")){
-            int weight = cformat.getRightBorderWeight();
+            int weight = cellFormat.getRightBorderWeight();
             if (weight>3){
                 weight = 3;
             }
@@ -246,13 +245,13 @@ public class CellLayoutConvert {
             border.addAttribute("ss:Position", "Right");
             border.addAttribute("ss:Color", color);
             border.addAttribute("ss:Weight", String.valueOf(weight));
-            border.addAttribute("ss:LineStyle", toLineStyleName(cformat
+            border.addAttribute("ss:LineStyle", toLineStyleName(cellFormat
                     .getBorderLine(Border.RIGHT)));
         }
         //上边框
-        color = cformat.getBorderColour(Border.TOP).getDescription();
+        color = cellFormat.getBorderColour(Border.TOP).getDescription();
         if(color != null && !color.equals("automatic")){
-            int weight = cformat.getTopBorderWeight();
+            int weight = cellFormat.getTopBorderWeight();
             if (weight>3){
                 weight = 3;
             }
@@ -263,13 +262,13 @@ public class CellLayoutConvert {
             border.addAttribute("ss:Position", "Top");
             border.addAttribute("ss:Color", color);
             border.addAttribute("ss:Weight", String.valueOf(weight));
-            border.addAttribute("ss:LineStyle", toLineStyleName(cformat
+            border.addAttribute("ss:LineStyle", toLineStyleName(cellFormat
                     .getBorderLine(Border.TOP)));
         }
         //下边框
-        color = cformat.getBorderColour(Border.BOTTOM).getDescription();
+        color = cellFormat.getBorderColour(Border.BOTTOM).getDescription();
         if(color != null && !color.equals("automatic")){
-            int weight = cformat.getBottomBorderWeight();
+            int weight = cellFormat.getBottomBorderWeight();
             if (weight>3){
                 weight = 3;
             }
@@ -280,7 +279,7 @@ public class CellLayoutConvert {
             border.addAttribute("ss:Position", "Bottom");
             border.addAttribute("ss:Color", color);
             border.addAttribute("ss:Weight", String.valueOf(weight));
-            border.addAttribute("ss:LineStyle", toLineStyleName(cformat
+            border.addAttribute("ss:LineStyle", toLineStyleName(cellFormat
                     .getBorderLine(Border.BOTTOM)));
         }
     }
@@ -372,7 +371,7 @@ public class CellLayoutConvert {
         // Holds cut positions: 0 first, then the start and end of each A1-style reference, then
         // the formula length. More than two entries means at least one reference matched;
         // otherwise the formula is returned as it was.
-        List positionList = new ArrayList();
+        List<Integer> positionList = new ArrayList<Integer>();
         positionList.add(0);
         //循环找出数据所在位置并记录
         while(mr.find()){
@@ -390,7 +389,7 @@ public class CellLayoutConvert {
             	// is one piece. For "=A1+B2" the list is [0,1,3,4,6,6], giving "=", "A1", "+",
             	// "B2" and an empty tail, which is skipped. Non-breaking spaces (char 160) are
             	// stripped from every piece.
-            	String str = formula.substring((Integer)positionList.get(i),(Integer)positionList.get(i+1)).replace(new Character((char)160).toString(),"");
+            	String str = formula.substring(positionList.get(i),positionList.get(i+1)).replace(String.valueOf((char)160),"");
             	if(str.equals("")){
             		continue;
             	}
@@ -609,9 +608,9 @@ public class CellLayoutConvert {
             String size = map.get("font-size");
             String fontName = map.get("font-family");
             String color = map.get("color");
-            Boolean italic = "italic".equals(map.get("font-style"));
-            Boolean bold = "bold".equals(map.get("font-weight"));
-            Boolean underline = "underline".equals(map.get("text-decoration"));
+            boolean italic = "italic".equals(map.get("font-style"));
+            boolean bold = "bold".equals(map.get("font-weight"));
+            boolean underline = "underline".equals(map.get("text-decoration"));
             if(size!=null||fontName!=null||color!=null||italic||bold||underline){
             	// A font is built only when some font property is present. The family then
             	// defaults to 宋体.

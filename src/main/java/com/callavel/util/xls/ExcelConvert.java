@@ -40,7 +40,7 @@ public class ExcelConvert {
      * Maps a border line-style name from the sheet to the style word written into the border
      * declaration. appendBorderStyle falls back to Solid for any name not listed here.
      */
-    private static final Map<String, String> borderStyleNames = new HashMap();
+    private static final Map<String, String> borderStyleNames = new HashMap<String, String>();
 
     /**
      * These fields persist between calls. Merged regions and the totals keep growing, so each
