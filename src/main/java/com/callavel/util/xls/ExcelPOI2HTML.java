@@ -34,27 +34,27 @@ public class ExcelPOI2HTML {
     /**
      * An unlisted code gives "1px solid". Code 0 gives null, meaning no border should be written.
      */
-    public static String getBorderStyle(short poishort) {
-        String stringType = borderStyles.get(poishort);
-        if (stringType == null) {
+    public static String getBorderStyle(short code) {
+        String borderStyle = borderStyles.get(code);
+        if (borderStyle == null) {
             return "1px solid";
         }
-        if (stringType.equals("none")) {
+        if (borderStyle.equals("none")) {
             return null;
         }
 
-        return stringType;
+        return borderStyle;
     }
 
     /**
      * Unlisted codes give null, and so does the vertical lookup below.
      */
-    public static String getAlignment(short poishort) {
-        return alignments.get(poishort);
+    public static String getAlignment(short code) {
+        return alignments.get(code);
     }
 
-    public static String getVerticalAlignment(short poishort) {
-        return verticalAlignments.get(poishort);
+    public static String getVerticalAlignment(short code) {
+        return verticalAlignments.get(code);
     }
 
 }
